@@ -65,6 +65,15 @@ public class HivedocMojo extends AbstractMavenReport implements MavenReport {
     private SiteRenderer siteRenderer;
 
     /**
+     * The project being reported.
+     * 
+     * @parameter expression="${project}"
+     * @required
+     * @readonly
+     */
+    private MavenProject project;
+
+    /**
      * Directory in which the HiveDocs output directory is created.
      * 
      * @parameter expression="${project.build.directory}"
@@ -734,11 +743,11 @@ public class HivedocMojo extends AbstractMavenReport implements MavenReport {
     }
 
     protected String getOutputDirectory() {
-        return reportSubDir;
+        return outDir.getAbsolutePath();
     }
 
     protected MavenProject getProject() {
-        return null;
+        return project;
     }
 
     protected SiteRenderer getSiteRenderer() {
@@ -754,8 +763,8 @@ public class HivedocMojo extends AbstractMavenReport implements MavenReport {
     }
 
     /**
-     * The page name includes reportSubDir so that it matches the directory returned by
-     * getOutputDirectory.
+     * The page name includes reportSubDir, so the page lands in outDir/reportSubDir, and under
+     * the site in its reportSubDir, one level below the javadoc root that its links step up to.
      */
     public String getOutputName() {
         return reportSubDir + "/index";
