@@ -32,13 +32,12 @@ public class HivedocMojoTest {
 
     private final List errors = new ArrayList();
 
-    private File write(String path, String xml) throws Exception {
+    private void write(String path, String xml) throws Exception {
         File f = new File(tmp.getRoot(), path);
         f.getParentFile().mkdirs();
         Writer w = new FileWriter(f);
         w.write(xml);
         w.close();
-        return f;
     }
 
     private static void set(Object mojo, String field, Object value) throws Exception {
@@ -84,7 +83,6 @@ public class HivedocMojoTest {
         }
         return n;
     }
-
 
     @Test
     public void summaryLeavesOutEmptyCategoriesAndHasOneRowPerEntryOfLongestColumn()
