@@ -601,14 +601,17 @@ public class HivedocMojo extends AbstractMavenReport implements MavenReport {
             cell(model);
             getSink().tableRow_();
 
-            getSink().tableRow();
-            cell("Implementation-Class");
-            getSink().tableCell();
-            getSink().link(linkToJavadoc(implClass, pkg));
-            getSink().text(implClass);
-            getSink().link_();
-            getSink().tableCell_();
-            getSink().tableRow_();
+            // Only BuilderFactory names the class; other factories leave it empty.
+            if (implClass.length() > 0) {
+                getSink().tableRow();
+                cell("Implementation-Class");
+                getSink().tableCell();
+                getSink().link(linkToJavadoc(implClass, pkg));
+                getSink().text(implClass);
+                getSink().link_();
+                getSink().tableCell_();
+                getSink().tableRow_();
+            }
 
             // The parameters row is written only when some child XML was collected.
             if (parameters.length() > 0) {
