@@ -34,7 +34,7 @@ public class HivedocMojo extends AbstractMavenReport implements MavenReport {
     // Element namespaces to respective prefixes
     private static final String NS_SUBMOD = "sub";
     private static final String NS_SERVICE = "svc";
-    private static final String NS_CONFIG_PONT = "conf";
+    private static final String NS_CONFIG_POINT = "conf";
     private static final String NS_SCHEMA = "sch";
     private static final String NS_CONTRIB = "ctr";
     private static final String NS_IMPL = "impl";
@@ -48,7 +48,7 @@ public class HivedocMojo extends AbstractMavenReport implements MavenReport {
         {
             put("sub-module", NS_SUBMOD);
             put("service-point", NS_SERVICE);
-            put("configuration-point", NS_CONFIG_PONT);
+            put("configuration-point", NS_CONFIG_POINT);
             put("schema", NS_SCHEMA);
             put("contribution", NS_CONTRIB);
             put("implementation", NS_IMPL);
@@ -314,7 +314,7 @@ public class HivedocMojo extends AbstractMavenReport implements MavenReport {
 
     private void writeConfigPoint(Element cpEl) {
         String id = cpEl.getAttributeValue("id");
-        writeSubsectionTitle(NS_CONFIG_PONT, "Configuration Point", id);
+        writeSubsectionTitle(NS_CONFIG_POINT, "Configuration Point", id);
         getSink().section2();
 
         String occ = cpEl.getAttributeValue("occurs");
